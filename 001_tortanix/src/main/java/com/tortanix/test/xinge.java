@@ -1,0 +1,7 @@
+package com.tortanix.test;
+
+/**
+ * Declares no members.
+ */
+public class xinge {
+}
