@@ -41,6 +41,14 @@ public class ProgramsTest {
 	}
 
 	@Test
+	public void loanQueryWarnApiTestListsTheUploadedLoan() throws Exception {
+		LoanApiTest.main(new String[0]);
+		out.clearLog();
+		LoanQueryWarnAPITest.main(new String[0]);
+		assertResult("\n{\"apiCode\":\"3000417\",\"idCard\":\"110101199001010003\"");
+	}
+
+	@Test
 	public void sandboxLoginApiTestCallsSandboxHaiNaApi() throws Exception {
 		SandboxLoginApiTest.main(new String[0]);
 		assertResult("result:{\"code\":\"00\",\"swift_number\":\"3100139_");

@@ -39,7 +39,7 @@ import org.apache.commons.lang.StringUtils;
  * Stand-in for the data service's HTTPS server, for local runs and tests. It listens on localhost,
  * on the port of the LoginApi URL in config.properties, and serves each API at the path of the URL
  * that the settings name for it. Accounts come from accounts.properties; tokens, uploaded loans
- * and batches live in memory only.
+ * and DcpApi batches live in memory only.
  */
 public class StubServer {
 	/** An API answers the reqData of a signed call made by user with apiCode. */
@@ -51,6 +51,8 @@ public class StubServer {
 	/** tokenid -> {user, apiCode} */
 	private static final Map<String, String[]> tokens = Collections.synchronizedMap(new HashMap<String, String[]>());
 	private static final Map<String, List<JSONObject>> loans = Collections.synchronizedMap(new HashMap<String, List<JSONObject>>());
+	/** swift_number -> {user, time sent, records} of a DcpApi batch */
+	private static final Map<String, Object[]> batches = Collections.synchronizedMap(new HashMap<String, Object[]>());
 	private static final AtomicInteger swiftCounter = new AtomicInteger();
 	/** How many signed API calls have come in. */
 	public static final AtomicInteger apiCalls = new AtomicInteger();
@@ -78,6 +80,9 @@ public class StubServer {
 			apis.put(name, StubServer::query);
 		}
 		apis.put("LoanApi", StubServer::loan);
+		apis.put("QueryWarnAPI", StubServer::queryWarn);
+		apis.put("DcpApi", StubServer::dcp);
+		apis.put("dcpApi", StubServer::dcp);
 		Map<String, Api> routes = new HashMap<String, Api>();
 		for (Map.Entry<String, Api> api : apis.entrySet()) {
 			routes.put(path(api.getKey()), api.getValue());
@@ -227,5 +232,70 @@ public class StubServer {
 		reply.put("code", "00");
 		reply.put("msg", "上传成功");
 		return reply;
+	}
+
+	/** QueryWarnAPI: the account's loans whose span from loanGrantDate to warnCloseDate holds warnDate, ten a page. */
+	private static JSONObject queryWarn(String user, String apiCode, JSONObject reqData) {
+		String warnDate = reqData.optString("warnDate");
+		if (!warnDate.matches("\\d{4}-\\d{2}-\\d{2}")) {
+			return error("100009", "warnDate须为yyyy-MM-dd");
+		}
+		List<JSONObject> warned = new ArrayList<JSONObject>();
+		synchronized (loans) {
+			List<JSONObject> kept = loans.containsKey(user) ? loans.get(user) : Collections.<JSONObject> emptyList();
+			for (JSONObject loan : kept) {
+				if (loan.optString("loanGrantDate").compareTo(warnDate) <= 0 && warnDate.compareTo(loan.optString("warnCloseDate")) <= 0) {
+					warned.add(loan);
+				}
+			}
+		}
+		int from = Math.max(reqData.optInt("pageNo", 1) - 1, 0) * 10;
+		JSONObject reply = new JSONObject();
+		reply.put("code", "00");
+		reply.put("pageNo", reqData.optInt("pageNo", 1));
+		reply.put("total", warned.size());
+		reply.put("loanWarnList", warned.subList(Math.min(from, warned.size()), Math.min(from + 10, warned.size())));
+		return reply;
+	}
+
+	/**
+	 * DcpApi "send" keeps a batch of records under a new swift_number; "result" answers, from a
+	 * second after the send, each record's "no" with the checks of its id, cell and mail.
+	 */
+	private static JSONObject dcp(String user, String apiCode, JSONObject reqData) {
+		if ("send".equals(reqData.optString("method"))) {
+			JSONArray records = reqData.optJSONArray("param");
+			if (records == null || records.isEmpty()) {
+				return error("100009", "param不能为空");
+			}
+			String swiftNumber = swiftNumber(apiCode);
+			batches.put(swiftNumber, new Object[] { user, System.currentTimeMillis(), records });
+			JSONObject reply = new JSONObject();
+			reply.put("code", "00");
+			reply.put("swift_number", swiftNumber);
+			return reply;
+		}
+		if ("result".equals(reqData.optString("method"))) {
+			JSONObject param = reqData.optJSONObject("param");
+			Object[] batch = batches.get(param == null ? null : param.optString("swift_number"));
+			if (batch == null || !user.equals(batch[0])) {
+				return error("100010", "swift_number不存在");
+			}
+			if (System.currentTimeMillis() - (Long) batch[1] < 1000) {
+				return error("100011", "结果尚未生成，请稍后再试");
+			}
+			JSONArray data = new JSONArray();
+			for (Object record : (JSONArray) batch[2]) {
+				JSONObject entry = new JSONObject();
+				entry.put("no", ((JSONObject) record).optString("no"));
+				entry.putAll(check((JSONObject) record));
+				data.add(entry);
+			}
+			JSONObject reply = new JSONObject();
+			reply.put("code", "00");
+			reply.put("data", data);
+			return reply;
+		}
+		return error("100009", "method须为send或result");
 	}
 }

@@ -1,0 +1,77 @@
+package com.tortanix.test;
+
+import static org.junit.Assert.assertTrue;
+
+import com.tortanix.stub.StubServer;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import net.sf.json.JSONArray;
+import net.sf.json.JSONObject;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.contrib.java.lang.system.SystemOutRule;
+
+/**
+ * Runs GetData and GetResult in the folders written in their code, and removes what they write.
+ */
+public abstract class DcpPrograms {
+	private static final File FOLDER = new File("/home/user/下载");
+	private static final File RESULTS = new File(FOLDER, "result");
+	private final boolean folderWasThere = FOLDER.exists();
+	private final boolean homeWasThere = FOLDER.getParentFile().exists();
+	private String input;
+
+	@Rule
+	public final SystemOutRule out = new SystemOutRule().enableLog();
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		StubServer.start();
+	}
+
+	@After
+	public void removeWrittenFiles() {
+		if (input != null) {
+			new File(FOLDER, input).delete();
+		}
+		File[] written = RESULTS.listFiles();
+		for (int i = 0; written != null && i < written.length; i++) {
+			written[i].delete();
+		}
+		if (!folderWasThere) {
+			RESULTS.delete();
+			FOLDER.delete();
+		}
+		if (!homeWasThere) {
+			FOLDER.getParentFile().delete();
+		}
+	}
+
+	/** Writes two CSV lines to the input file, runs GetData and reads the data it wrote. */
+	protected JSONArray dataWrittenByGetData(String input, Runnable main) throws Exception {
+		this.input = input;
+		RESULTS.mkdirs();
+		Files.write(new File(FOLDER, input).toPath(), "张三,13800000001,zhang@mail.example,110101199001011234\n李四,1380000,li@mail,110101\n".getBytes(StandardCharsets.UTF_8));
+		main.run();
+		String swiftNumber = out.getLog().split("\n")[1].trim();
+		return JSONArray.fromObject(new String(Files.readAllBytes(new File(RESULTS, swiftNumber + ".txt").toPath()), StandardCharsets.UTF_8));
+	}
+
+	/** Runs GetResult until it prints its first reply, then interrupts its wait; returns that reply's code. */
+	protected String firstCodeOfGetResult(Runnable main) throws Exception {
+		Thread program = new Thread(main);
+		program.start();
+		while (!out.getLog().contains("{\"code\"") && program.isAlive()) {
+			Thread.sleep(100);
+		}
+		assertTrue(program.isAlive());
+		program.interrupt();
+		program.join();
+		return JSONObject.fromObject(out.getLog().trim().split("\n")[0]).getString("code");
+	}
+}
