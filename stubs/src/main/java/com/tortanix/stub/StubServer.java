@@ -83,6 +83,7 @@ public class StubServer {
 		apis.put("QueryWarnAPI", StubServer::queryWarn);
 		apis.put("DcpApi", StubServer::dcp);
 		apis.put("dcpApi", StubServer::dcp);
+		apis.put("PigeonApi", PigeonApi::answer);
 		Map<String, Api> routes = new HashMap<String, Api>();
 		for (Map.Entry<String, Api> api : apis.entrySet()) {
 			routes.put(path(api.getKey()), api.getValue());
