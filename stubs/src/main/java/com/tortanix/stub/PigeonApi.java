@@ -45,6 +45,7 @@ class PigeonApi {
 	private static final Map<String, Task> tasks = Collections.synchronizedMap(new HashMap<String, Task>());
 	/** phone numbers that a login verify code was issued for */
 	private static final Set<String> issued = Collections.synchronizedSet(new HashSet<String>());
+	private static final List<String[]> CITIES = cities();
 	private static String picture;
 
 	static JSONObject answer(String user, String apiCode, JSONObject reqData) {
@@ -57,7 +58,7 @@ class PigeonApi {
 		}
 		if (lookups && "1000".equals(command)) {
 			JSONArray result = new JSONArray();
-			for (String[] city : cities()) {
+			for (String[] city : CITIES) {
 				JSONObject entry = new JSONObject();
 				entry.put("cityName", city[0]);
 				entry.put("areaCode", city[1]);
@@ -67,7 +68,7 @@ class PigeonApi {
 		}
 		if (lookups && ("1001".equals(command) || "1002".equals(command))) {
 			String cityName = null;
-			for (String[] city : cities()) {
+			for (String[] city : CITIES) {
 				if (city[1].equals(reqData.optString("area_code"))) {
 					cityName = city[0];
 				}

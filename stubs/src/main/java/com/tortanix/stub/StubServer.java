@@ -48,6 +48,7 @@ public class StubServer {
 	}
 
 	private static HttpsServer server;
+	private static final Properties accounts = new Properties();
 	/** tokenid -> {user, apiCode} */
 	private static final Map<String, String[]> tokens = Collections.synchronizedMap(new HashMap<String, String[]>());
 	private static final Map<String, List<JSONObject>> loans = Collections.synchronizedMap(new HashMap<String, List<JSONObject>>());
@@ -67,6 +68,9 @@ public class StubServer {
 		if (server != null) {
 			return;
 		}
+		InputStreamReader reader = new InputStreamReader(StubServer.class.getClassLoader().getResourceAsStream("accounts.properties"), "UTF-8");
+		accounts.load(reader);
+		reader.close();
 		char[] pwd = PropertiesUtil.getStringValue("keytool.pwd").toCharArray();
 		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 		kmf.init(HttpsPoster.loadKeyStore("stub-server.p12", pwd), pwd);
@@ -138,10 +142,6 @@ public class StubServer {
 
 	/** userName and password are checked against accounts.properties; a new token is kept with the apiCode. */
 	private static String login(Map<String, String> form) throws java.io.IOException {
-		Properties accounts = new Properties();
-		InputStreamReader reader = new InputStreamReader(StubServer.class.getClassLoader().getResourceAsStream("accounts.properties"), "UTF-8");
-		accounts.load(reader);
-		reader.close();
 		String user = form.get("userName");
 		String password = form.get("password");
 		if (StringUtils.isBlank(user) || StringUtils.isBlank(password) || !password.equals(accounts.getProperty(user))) {
