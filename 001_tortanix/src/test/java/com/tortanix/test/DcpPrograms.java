@@ -17,14 +17,18 @@ import org.junit.Rule;
 import org.junit.contrib.java.lang.system.SystemOutRule;
 
 /**
- * Runs GetData and GetResult in the folders written in their code, and removes what they write.
+ * Runs GetData and GetResult in the folders written in their code, and removes what they write;
+ * an input file that was there is put back as it was.
  */
 public abstract class DcpPrograms {
 	private static final File FOLDER = new File("/home/user/下载");
 	private static final File RESULTS = new File(FOLDER, "result");
+	private final boolean resultsWasThere = RESULTS.exists();
 	private final boolean folderWasThere = FOLDER.exists();
 	private final boolean homeWasThere = FOLDER.getParentFile().exists();
 	private String input;
+	private byte[] inputBefore;
+	private String swiftNumber;
 
 	@Rule
 	public final SystemOutRule out = new SystemOutRule().enableLog();
@@ -35,16 +39,19 @@ public abstract class DcpPrograms {
 	}
 
 	@After
-	public void removeWrittenFiles() {
-		if (input != null) {
+	public void removeWrittenFiles() throws Exception {
+		if (inputBefore != null) {
+			Files.write(new File(FOLDER, input).toPath(), inputBefore);
+		} else if (input != null) {
 			new File(FOLDER, input).delete();
 		}
-		File[] written = RESULTS.listFiles();
-		for (int i = 0; written != null && i < written.length; i++) {
-			written[i].delete();
+		if (swiftNumber != null) {
+			new File(RESULTS, swiftNumber + ".txt").delete();
+		}
+		if (!resultsWasThere) {
+			RESULTS.delete();
 		}
 		if (!folderWasThere) {
-			RESULTS.delete();
 			FOLDER.delete();
 		}
 		if (!homeWasThere) {
@@ -56,9 +63,12 @@ public abstract class DcpPrograms {
 	protected JSONArray dataWrittenByGetData(String input, Runnable main) throws Exception {
 		this.input = input;
 		RESULTS.mkdirs();
+		if (new File(FOLDER, input).exists()) {
+			inputBefore = Files.readAllBytes(new File(FOLDER, input).toPath());
+		}
 		Files.write(new File(FOLDER, input).toPath(), "张三,13800000001,zhang@mail.example,110101199001011234\n李四,1380000,li@mail,110101\n".getBytes(StandardCharsets.UTF_8));
 		main.run();
-		String swiftNumber = out.getLog().split("\n")[1].trim();
+		swiftNumber = out.getLog().split("\n")[1].trim();
 		return JSONArray.fromObject(new String(Files.readAllBytes(new File(RESULTS, swiftNumber + ".txt").toPath()), StandardCharsets.UTF_8));
 	}
 
