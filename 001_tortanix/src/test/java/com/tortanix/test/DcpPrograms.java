@@ -26,7 +26,7 @@ public abstract class DcpPrograms {
 	private final boolean resultsWasThere = RESULTS.exists();
 	private final boolean folderWasThere = FOLDER.exists();
 	private final boolean homeWasThere = FOLDER.getParentFile().exists();
-	private String input;
+	private File input;
 	private byte[] inputBefore;
 	private String swiftNumber;
 
@@ -41,9 +41,9 @@ public abstract class DcpPrograms {
 	@After
 	public void removeWrittenFiles() throws Exception {
 		if (inputBefore != null) {
-			Files.write(new File(FOLDER, input).toPath(), inputBefore);
+			Files.write(input.toPath(), inputBefore);
 		} else if (input != null) {
-			new File(FOLDER, input).delete();
+			input.delete();
 		}
 		if (swiftNumber != null) {
 			new File(RESULTS, swiftNumber + ".txt").delete();
@@ -61,12 +61,12 @@ public abstract class DcpPrograms {
 
 	/** Writes two CSV lines to the input file, runs GetData and reads the data it wrote. */
 	protected JSONArray dataWrittenByGetData(String input, Runnable main) throws Exception {
-		this.input = input;
+		this.input = new File(FOLDER, input);
 		RESULTS.mkdirs();
-		if (new File(FOLDER, input).exists()) {
-			inputBefore = Files.readAllBytes(new File(FOLDER, input).toPath());
+		if (this.input.exists()) {
+			inputBefore = Files.readAllBytes(this.input.toPath());
 		}
-		Files.write(new File(FOLDER, input).toPath(), "张三,13800000001,zhang@mail.example,110101199001011234\n李四,1380000,li@mail,110101\n".getBytes(StandardCharsets.UTF_8));
+		Files.write(this.input.toPath(), "张三,13800000001,zhang@mail.example,110101199001011234\n李四,1380000,li@mail,110101\n".getBytes(StandardCharsets.UTF_8));
 		main.run();
 		swiftNumber = out.getLog().split("\n")[1].trim();
 		return JSONArray.fromObject(new String(Files.readAllBytes(new File(RESULTS, swiftNumber + ".txt").toPath()), StandardCharsets.UTF_8));
