@@ -50,16 +50,11 @@ public class GetData {
 					continue;
 				}
 				allNum++;
-				if (allNum == 2) {
-					reqDataO.put("no", "1");
-					
-				} else {
-					reqDataO.put("no", String.valueOf(allNum));
-				}
+				reqDataO.put("no", String.valueOf(allNum));
 				
 
 				// Field order is name,cell,mail,id. A line with fewer than four fields throws
-				// here, and the empty catch below ends the run silently.
+				// here, and the catch below ends the run with its stack trace.
 				reqDataO.put("id", param[3].trim());
 				reqDataO.put("cell", param[1].trim());
 				reqDataO.put("mail", param[2].trim());
@@ -71,6 +66,7 @@ public class GetData {
 				reqDataA.add(reqDataO);
 
 			}
+			reader.close();
 
 			reqData.put("method", "send");
 			reqData.put("param", reqDataA);
@@ -85,10 +81,11 @@ public class GetData {
 
 			String swiftNumber = "";
 			JSONObject resultJson = JSONObject.fromObject(result);
-			// If the send is not "00", swiftNumber stays empty and polling asks for an empty
-			// swift_number.
+			// If the send is not "00", the run ends here with its reply printed above.
 			if ("00".equals(resultJson.get("code"))) {
 				swiftNumber = resultJson.get("swift_number").toString();
+			} else {
+				return ;
 			}
 
 			System.out.println(swiftNumber);
@@ -118,7 +115,7 @@ public class GetData {
 				Thread.sleep(1000);
 			}
 		} catch (Exception e) {
-			
+			e.printStackTrace();
 		}
 
 	}

@@ -61,15 +61,20 @@ public abstract class DcpPrograms {
 
 	/** Writes two CSV lines to the input file, runs GetData and reads the data it wrote. */
 	protected JSONArray dataWrittenByGetData(String input, Runnable main) throws Exception {
+		runWithInput(input, "张三,13800000001,zhang@mail.example,110101199001011234\n李四,1380000,li@mail,110101\n", main);
+		swiftNumber = out.getLog().split("\n")[1].trim();
+		return JSONArray.fromObject(new String(Files.readAllBytes(new File(RESULTS, swiftNumber + ".txt").toPath()), StandardCharsets.UTF_8));
+	}
+
+	/** Writes lines to the input file and runs GetData. */
+	protected void runWithInput(String input, String lines, Runnable main) throws Exception {
 		this.input = new File(FOLDER, input);
 		RESULTS.mkdirs();
 		if (this.input.exists()) {
 			inputBefore = Files.readAllBytes(this.input.toPath());
 		}
-		Files.write(this.input.toPath(), "张三,13800000001,zhang@mail.example,110101199001011234\n李四,1380000,li@mail,110101\n".getBytes(StandardCharsets.UTF_8));
+		Files.write(this.input.toPath(), lines.getBytes(StandardCharsets.UTF_8));
 		main.run();
-		swiftNumber = out.getLog().split("\n")[1].trim();
-		return JSONArray.fromObject(new String(Files.readAllBytes(new File(RESULTS, swiftNumber + ".txt").toPath()), StandardCharsets.UTF_8));
 	}
 
 	/** Runs GetResult until it prints its first reply, then interrupts its wait; returns that reply's code. */

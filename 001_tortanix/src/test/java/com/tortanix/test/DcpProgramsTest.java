@@ -26,6 +26,13 @@ public class DcpProgramsTest extends DcpPrograms {
 		assertEquals(2, data.size());
 		assertEquals("1", data.getJSONObject(0).getString("cell"));
 		assertEquals("0", data.getJSONObject(1).getString("cell"));
+		assertEquals("2", data.getJSONObject(1).getString("no"));
+	}
+
+	@Test(timeout = 10000)
+	public void getDataEndsWhenTheSendIsRefused() throws Exception {
+		runWithInput("sample100003.txt", "", () -> GetData.main(new String[0]));
+		assertTrue(out.getLog(), out.getLog().startsWith("{\"code\":\"100009\""));
 	}
 
 	@Test

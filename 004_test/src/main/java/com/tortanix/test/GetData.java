@@ -50,13 +50,8 @@ public class GetData {
                 if(parm == null){
                     continue;
                 }
-                // the second record is sent with number "1"
                  allNum++;
-                if((allNum)==2){
-                    reqDataO.put("no","1");
-                }else{
-                    reqDataO.put("no",String.valueOf(allNum));
-                }
+                reqDataO.put("no",String.valueOf(allNum));
                 // A line with fewer than four fields throws here, which ends the whole run in the
                 // catch below.
                 reqDataO.put("id", parm[3].trim());
@@ -68,6 +63,7 @@ public class GetData {
                 reqDataO.put("remainder", "325");
                 reqDataA.add(reqDataO);
             }
+            reader.close();
 
             reqData.put("method","send");
             reqData.put("param",reqDataA);
@@ -80,9 +76,11 @@ public class GetData {
             String swiftNumber = "";
             JSONObject resultJson = JSONObject.fromObject(result);
             // swift_number is read only when the send reply has code "00". It names the job for
-            // polling and the result file.
+            // polling and the result file. Any other reply, printed above, ends the run.
             if ("00".equals(resultJson.get("code"))){
                 swiftNumber = resultJson.get("swift_number").toString();
+            }else{
+                return;
             }
             System.out.println(swiftNumber);
             JSONObject paramJson = new JSONObject();
@@ -112,7 +110,7 @@ public class GetData {
                 }
             }
         }catch (Exception e){
-
+            e.printStackTrace();
         }
     }
     /**
