@@ -3,6 +3,8 @@ package com.tortanix.facade;
 import com.tortanix.util.HttpsPoster;
 import com.tortanix.util.PropertiesUtil;
 
+import java.net.URLEncoder;
+
 import net.sf.json.JSONObject;
 
 /**
@@ -17,13 +19,13 @@ public class MerchantServer extends BrApi{
 
 	/**
 	 * loginName is a property key whose value is the login URL. User name and password are sent
-	 * without URL encoding.
+	 * URL-encoded.
 	 */
 	public String login(String userName,String pwd,String loginName, String apiCode) throws Exception{
 			HttpsPoster.initHttpsURLConnection(PropertiesUtil.getStringValue("keytool.pwd"), PropertiesUtil.getStringValue("keyStorePath"), PropertiesUtil.getStringValue("trustStorePath"));
 			String login_res_str=HttpsPoster.post(
 				PropertiesUtil.getStringValue(loginName), 
-				"userName="+userName+"&password="+pwd+"&apiCode="+apiCode);
+				"userName="+URLEncoder.encode(userName, "utf-8")+"&password="+URLEncoder.encode(pwd, "utf-8")+"&apiCode="+apiCode);
 			return login_res_str;
 	}
 	/*

@@ -46,6 +46,11 @@ public class MerchantServerTest {
 	}
 
 	@Test
+	public void logsInWithAPasswordThatHasFormCharacters() throws Exception {
+		token(ms.login("merchant_iota", "p+w&d%=1"));
+	}
+
+	@Test
 	public void retriesUnknownTokenUpToThreePosts() throws Exception {
 		int before = StubServer.apiCalls.get();
 		assertEquals("{\"code\":\"100007\"}", ms.getApiData(request("HainaApi", "expired")));

@@ -4,6 +4,7 @@ import com.tortanix.util.HttpsPoster;
 import com.tortanix.util.PropertiesUtil;
 
 import java.io.Serializable;
+import java.net.URLEncoder;
 
 import net.sf.json.JSONObject;
 
@@ -34,12 +35,12 @@ public class MerchantServer extends BrApi implements Serializable
     }
 	
 	/**
-	 * loginName is a config key that holds the login URL. userName and pwd are not URL-encoded.
+	 * loginName is a config key that holds the login URL. userName and pwd are URL-encoded.
 	 */
 	public String login(String userName, String pwd, String loginName ,String apiCode) throws Exception
 	{		
 		HttpsPoster.initHttpsURLConnection(PropertiesUtil.getStringValue("keytool.pwd"), PropertiesUtil.getStringValue("keyStorePath"), PropertiesUtil.getStringValue("trustStorePath"));
-		String login_res_str = HttpsPoster.post(PropertiesUtil.getStringValue(loginName), "userName=" + userName + "&password=" + pwd + "&apiCode=" + apiCode, PropertiesUtil.getBooleanValue("isProxy"));
+		String login_res_str = HttpsPoster.post(PropertiesUtil.getStringValue(loginName), "userName=" + URLEncoder.encode(userName, "utf-8") + "&password=" + URLEncoder.encode(pwd, "utf-8") + "&apiCode=" + apiCode, PropertiesUtil.getBooleanValue("isProxy"));
 		return login_res_str;
 	}
  

@@ -35,6 +35,11 @@ public class MerchantServerTest {
 	}
 
 	@Test
+	public void logsInWithAPasswordThatHasFormCharacters() throws Exception {
+		assertEquals("00", code(ms.login("merchant_iota", "p+w&d%=1", "3002021")));
+	}
+
+	@Test
 	public void retriesUnknownTokenUpToThreePosts() throws Exception {
 		int before = StubServer.apiCalls.get();
 		assertEquals("{\"code\":\"100007\"}", ms.getApiData(request("expired"), "3002021"));
