@@ -6,10 +6,9 @@ import net.sf.json.JSONObject;
 
 public class CHSI {
 	/**
-	 * The field is static, so the constructor replaces the code for every CHSI instance. All
-	 * requests go out with the code given to the most recently constructed one.
+	 * The apiCode of this instance: each CHSI signs and sends its requests with its own.
 	 */
-	private static String apiCode = null;
+	private String apiCode = null;
 	
 	public CHSI(String apicode){
 		this.apiCode = apicode;

@@ -9,9 +9,9 @@ import net.sf.json.JSONObject;
  */
 public class Credit {
 	/**
-	 * The field is static, so a new Credit instance swaps the code used by all existing ones.
+	 * The apiCode of this instance: each Credit signs and sends its requests with its own.
 	 */
-	private static String apiCode = null;
+	private String apiCode = null;
 	
 	public Credit(String apicode){
 		this.apiCode = apicode;

@@ -6,10 +6,9 @@ import net.sf.json.JSONObject;
 
 public class Ecommerce {
 	/**
-	 * The field is static, so the last constructor call decides the code for all Ecommerce
-	 * instances.
+	 * The apiCode of this instance: each Ecommerce signs and sends its requests with its own.
 	 */
-	private static String apiCode = null;
+	private String apiCode = null;
 	
 	public Ecommerce(String apicode) {
 		this.apiCode = apicode;

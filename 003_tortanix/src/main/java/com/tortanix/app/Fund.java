@@ -9,10 +9,9 @@ import net.sf.json.JSONObject;
  */
 public class Fund {
 	/**
-	 * The field is static, so constructing any Fund replaces the code shared by all Fund
-	 * instances.
+	 * The apiCode of this instance: each Fund signs and sends its requests with its own.
 	 */
-	private static String apiCode = null;
+	private String apiCode = null;
 	
 	public Fund(String apicode){
 		this.apiCode = apicode;

@@ -9,10 +9,9 @@ import net.sf.json.JSONObject;
  */
 public class Security {
 	/**
-	 * The field is static, so the code given to the latest Security constructor is used by every
-	 * Security instance.
+	 * The apiCode of this instance: each Security signs and sends its requests with its own.
 	 */
-	private static String apiCode = null;
+	private String apiCode = null;
 	
 	public Security(String apicode){
 		this.apiCode = apicode;

@@ -6,9 +6,9 @@ import net.sf.json.JSONObject;
 
 public class TelecomOperator {
 	/**
-	 * The field is static, so each new TelecomOperator replaces the code used by all of them.
+	 * The apiCode of this instance: each TelecomOperator signs and sends its requests with its own.
 	 */
-	private static String apiCode = null;
+	private String apiCode = null;
 	
 	public TelecomOperator(String apicode){
 		this.apiCode = apicode;

@@ -47,6 +47,26 @@ public class AppTasksTest {
 	}
 
 	@Test
+	public void eachAppKeepsTheApiCodeItWasBuiltWith() throws Exception {
+		CHSI chsi = new CHSI("");
+		Credit credit = new Credit("");
+		Ecommerce ecommerce = new Ecommerce("");
+		Fund fund = new Fund("");
+		Security security = new Security("");
+		TelecomOperator operator = new TelecomOperator("");
+		new CHSI("3002021");
+		new Credit("3002021");
+		new Ecommerce("3002021");
+		new Fund("3002021");
+		new Security("3002021");
+		new TelecomOperator("3002021");
+		for (String reply : new String[] { chsi.queryTask(tokenId, taskId), credit.queryTask(tokenId, taskId), ecommerce.queryTask(tokenId, taskId),
+				fund.queryTask(tokenId, taskId), security.queryTask(tokenId, taskId), operator.queryTask(tokenId, taskId) }) {
+			assertTrue(reply, json(reply).has("returnCode"));
+		}
+	}
+
+	@Test
 	public void chsiTaskNeedsThePictureCode() throws Exception {
 		CHSI app = new CHSI("");
 		assertEquals("00", json(app.createTask(tokenId, taskId, "", "", 1, "")).getString("returnCode"));
