@@ -40,8 +40,7 @@ public class MerchantServer extends BrApi implements Serializable
 	public String login(String userName, String pwd, String loginName ,String apiCode) throws Exception
 	{		
 		HttpsPoster.initHttpsURLConnection(PropertiesUtil.getStringValue("keytool.pwd"), PropertiesUtil.getStringValue("keyStorePath"), PropertiesUtil.getStringValue("trustStorePath"));
-		String login_res_str = HttpsPoster.post(PropertiesUtil.getStringValue(loginName), "userName=" + URLEncoder.encode(userName, "utf-8") + "&password=" + URLEncoder.encode(pwd, "utf-8") + "&apiCode=" + apiCode, PropertiesUtil.getBooleanValue("isProxy"));
-		return login_res_str;
+		return HttpsPoster.post(PropertiesUtil.getStringValue(loginName), "userName=" + URLEncoder.encode(userName, "utf-8") + "&password=" + URLEncoder.encode(pwd, "utf-8") + "&apiCode=" + apiCode, PropertiesUtil.getBooleanValue("isProxy"));
 	}
  
        /**

@@ -15,8 +15,7 @@ public class CreditDemo {
 
 	private static String getTokenId(String username, String password, String apiCode) throws Exception {
 		MerchantServer ms = new MerchantServer();
-		String result = ms.login(username, password, "LoginApi", apiCode);
-		return result;
+		return ms.login(username, password, "LoginApi", apiCode);
 	}
 
 	/**
