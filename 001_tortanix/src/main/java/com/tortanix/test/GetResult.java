@@ -44,7 +44,7 @@ public class GetResult {
 					// getJSONArray throws if data is not an array. The catch below then prints the
 					// stack trace, and nothing is written.
 					System.out.println(resultJson.getJSONArray("data").size());
-					String data = resultJson.getString("data").toString();
+					String data = resultJson.getString("data");
 					System.out.println("匹配成功，请查看结果文件");
 					writeToFile(swiftNumber, data, resultPath);
 					return ;

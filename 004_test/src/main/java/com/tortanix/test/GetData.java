@@ -101,7 +101,7 @@ public class GetData {
                 result = ms.getApiData(jsoT.toString());
                 resultJson = JSONObject.fromObject(result);
                 if ("00".equals(resultJson.get("code"))){
-                    String data = resultJson.getString("data").toString();
+                    String data = resultJson.getString("data");
                     System.out.println("匹配成功，请查看结果文件");
                     writeToFile(swiftNumber,data,resultPath);
                     return;
