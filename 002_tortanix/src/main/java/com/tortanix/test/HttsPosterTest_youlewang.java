@@ -15,8 +15,7 @@ public class HttsPosterTest_youlewang
 	{	
 		MerchantServer ms = new MerchantServer();
 		// The three-argument login uses the "LoginApi" config key.
-		String 
-		login_result = ms.login("YOUR_USERNAME","YOUR_PASSWORD", "YOUR_API_CODE");
+		String login_result = ms.login("YOUR_USERNAME","YOUR_PASSWORD", "YOUR_API_CODE");
 		System.out.println(login_result);
 		JSONObject json = JSONObject.fromObject(login_result);
 		String tokenid = json.getString("tokenid");

@@ -31,10 +31,9 @@ public class GetResult {
             JSONObject json = JSONObject.fromObject(login_result);
             String tokenid = json.getString("tokenid");
 
-            JSONObject reqDataT;
             JSONObject paramJson = new JSONObject();
             paramJson.put("swift_number",swiftNumber);
-            reqDataT = new JSONObject();
+            JSONObject reqDataT = new JSONObject();
             reqDataT.put("method","result");
             reqDataT.put("param",paramJson);
 
@@ -51,7 +50,7 @@ public class GetResult {
                     // getJSONArray throws if data is not an array. The catch then prints the
                     // trace, and no file is written.
                     System.out.println(resultJson.getJSONArray("data").size());
-                    String data = resultJson.getString("data").toString();
+                    String data = resultJson.getString("data");
                     System.out.println("匹配成功，请查看结果文件");
                     writeToFile(swiftNumber,data,resultPath);
                     return;
